@@ -1,22 +1,13 @@
 package de.tormedor.goat_man.registry;
 
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
-import net.minecraftforge.eventbus.api.IEventBus;
-import net.minecraftforge.registries.DeferredRegister;
-import net.minecraftforge.registries.ForgeRegistries;
-import net.minecraftforge.registries.RegistryObject;
 
 public class ModSounds {
     /**
-     * Nothing here is registered until register(bus) is called. Reading a RegistryObject's value
-     * before its registry event has fired throws.
-     */
-    public static final DeferredRegister<SoundEvent> SOUND_EVENTS = DeferredRegister.create(ForgeRegistries.SOUND_EVENTS, "goat_man");
-
-    /**
-     * Static fields initialize in declaration order, and these calls go through SOUND_EVENTS.
-     * Declaring them above SOUND_EVENTS would hit a null register and fail class loading.
+     * Registration runs in this static initializer, the first time the class is loaded.
      */
     public static final RegistryObject<SoundEvent> GOATNOISE_1 = registerSoundEvent("goatnoise_1");
     public static final RegistryObject<SoundEvent> GOATNOISE_2 = registerSoundEvent("goatnoise_2");
@@ -73,16 +64,11 @@ public class ModSounds {
      */
     private static RegistryObject<SoundEvent> registerSoundEvent(final String name) {
         final ResourceLocation id = new ResourceLocation("goat_man", name);
-        // The event is built inside the supplier, so it is created when the registry fires rather
-        // than at class load.
-        return SOUND_EVENTS.register(name, () -> SoundEvent.m_262824_(id));
+        return RegistryObject.of(Registry.register(BuiltInRegistries.SOUND_EVENT, id, SoundEvent.m_262824_(id)));
     }
 
     /**
-     * Call once, with the mod event bus, before registration runs. Attaching the same
-     * DeferredRegister a second time throws.
+     * Empty on purpose: calling it loads the class, which registers every sound exactly once.
      */
-    public static void register(final IEventBus bus) {
-        SOUND_EVENTS.register(bus);
-    }
+    public static void register() { }
 }

@@ -7,6 +7,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.ai.goal.Goal;
+import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.block.AbstractGlassBlock;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
@@ -22,7 +23,6 @@ import net.minecraft.world.level.block.TrapDoorBlock;
 import net.minecraft.world.level.block.WallBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
-import net.minecraftforge.event.ForgeEventFactory;
 
 /**
  * Can always start, and does its work each tick in m_8037_. Nothing happens unless BREAK_BLOCK is
@@ -46,7 +46,7 @@ public class GoatManBreakBlocksGoal extends Goal {
         if(!ServerConfig.BREAK_BLOCK.get()){
             return;
         }
-        if (this.goatMan.f_19862_ && ForgeEventFactory.getMobGriefingEvent(this.goatMan.m_9236_(), this.goatMan)) {
+        if (this.goatMan.f_19862_ && this.goatMan.m_9236_().m_46469_().m_46207_(GameRules.RULE_MOBGRIEFING)) {
             boolean brokeBlock = false;
             // Positions come from this box, derived from the entity's own box with 0.2, after the
             // bounds are converted to block coordinates.

@@ -20,13 +20,13 @@ import net.minecraft.world.entity.PathfinderMob;
 import net.minecraft.world.entity.ai.goal.MoveToBlockGoal;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.chunk.ChunkAccess;
 import net.minecraft.world.level.chunk.ChunkStatus;
 import net.minecraft.world.phys.AABB;
-import net.minecraftforge.event.ForgeEventFactory;
 
 /**
  * Walks to blocks of one type and eats every matching block around the ones it touches, at most
@@ -52,7 +52,7 @@ public class GoatManDestroyCropsGoal extends MoveToBlockGoal {
         if (!ServerConfig.DESTROY_CROPS.get()) {
             return false;
         }
-        if (!ForgeEventFactory.getMobGriefingEvent(this.removerMob.m_9236_(), this.removerMob)) {
+        if (!this.removerMob.m_9236_().m_46469_().m_46207_(GameRules.RULE_MOBGRIEFING)) {
             return false;
         } else if (this.f_25600_ > 0) {
             this.f_25600_--;

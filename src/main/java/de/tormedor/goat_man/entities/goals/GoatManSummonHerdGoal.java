@@ -1,8 +1,8 @@
 package de.tormedor.goat_man.entities.goals;
 
 import de.tormedor.goat_man.config.ServerConfig;
-import de.tormedor.goat_man.datagen.ModBiomeTagsProvider;
 import de.tormedor.goat_man.entities.GoatManEntity;
+import de.tormedor.goat_man.registry.ModTags;
 
 import java.util.Optional;
 
@@ -23,7 +23,7 @@ import net.minecraft.world.phys.AABB;
  * player within range can see the goat man.
  */
 public class GoatManSummonHerdGoal extends Goal {
-    /** Average ticks between attempts at {@link ServerConfig#SUMMON_HERD_FREQUENCY} = 1.0 (20s) */
+    /** Average ticks between attempts at {@link ServerConfig#SUMMON_HERD_CHANCE} = 1.0 (20s) */
     private static final double BASE_SPAWN_INTERVAL = 400.0;
     /**
      * 2400 ticks, 120 seconds at 20 ticks per second.
@@ -59,7 +59,7 @@ public class GoatManSummonHerdGoal extends Goal {
             return false;
         }
 
-        double frequency = ServerConfig.SUMMON_HERD_FREQUENCY.get();
+        double frequency = ServerConfig.SUMMON_HERD_CHANCE.get();
         if (frequency <= 0.0) {
             return false;
         }
@@ -177,7 +177,7 @@ public class GoatManSummonHerdGoal extends Goal {
             Optional<ResourceKey<Biome>> unwrapped = biome.m_203543_();
             isBiomeInList = unwrapped.map(key -> ServerConfig.SURFACE_BIOMES.get().contains(key.m_135782_().toString())).orElse(false);
         } else {
-            isBiomeInList = biome.m_203656_(ModBiomeTagsProvider.GOAT_MAN_SURFACE_BIOMES);
+            isBiomeInList = biome.m_203656_(ModTags.GOAT_MAN_SURFACE_BIOMES);
         }
 
         return (isWhitelist && isBiomeInList) || (!isWhitelist && !isBiomeInList);

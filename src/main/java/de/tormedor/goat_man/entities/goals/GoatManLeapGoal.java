@@ -31,7 +31,7 @@ import net.minecraft.world.phys.Vec3;
  *
  * > In all other cases: Just jumps normally in the direction of the target, with a modest upward arc
  */
-public class GoatManPounceGoal extends Goal {
+public class GoatManLeapGoal extends Goal {
     /** Blocks at or above this hardness (or unbreakable ones) are not broken */
     private static final float MAX_BREAKABLE_HARDNESS = 50.0F;
 
@@ -51,14 +51,14 @@ public class GoatManPounceGoal extends Goal {
 
     private int stuckTicks = 0;
 
-    public GoatManPounceGoal(final GoatManEntity goatMan) {
+    public GoatManLeapGoal(final GoatManEntity goatMan) {
         this.goatMan = goatMan;
         m_7021_(EnumSet.of(Goal.Flag.MOVE));
     }
 
     @Override
     public boolean m_8036_() {
-        if (!ServerConfig.CAN_POUNCE.get()) {
+        if (!ServerConfig.CAN_LEAP.get()) {
             return false;
         }
 
@@ -94,7 +94,7 @@ public class GoatManPounceGoal extends Goal {
             return false;
         }
 
-        if (!ServerConfig.POUNCE_ON_MOBS.get() && !(target instanceof Player)) {
+        if (!ServerConfig.LEAP_ON_MOBS.get() && !(target instanceof Player)) {
             return false;
         }
 
@@ -103,7 +103,7 @@ public class GoatManPounceGoal extends Goal {
         }
 
         double dist = goatMan.m_20270_(target);
-        boolean inRange = dist <= ServerConfig.POUNCE_RANGE.get() && dist >= ServerConfig.POUNCE_MIN_RANGE.get();
+        boolean inRange = dist <= ServerConfig.LEAP_RANGE.get() && dist >= ServerConfig.LEAP_MIN_RANGE.get();
 
         // Must be set before the sameLevel test, because a gap overrides a small height
         // difference.
@@ -122,7 +122,7 @@ public class GoatManPounceGoal extends Goal {
         double horizontalDist = Math.sqrt(dx * dx + dz * dz);
 
         // Checked before the range test, so a target three or more blocks overhead starts a jump
-        // regardless of POUNCE_RANGE and POUNCE_MIN_RANGE.
+        // regardless of LEAP_RANGE and LEAP_MIN_RANGE.
         if (isDirectlyAbove(target, horizontalDist, dy)) {
             tickCooldown = 60;
 
@@ -163,8 +163,8 @@ public class GoatManPounceGoal extends Goal {
         double dy = target.m_20186_() - goatMan.m_20186_();
         double dz = target.m_20189_() - goatMan.m_20189_();
         double horizontalDist = Math.sqrt(dx * dx + dz * dz);
-        int minTicks = ServerConfig.POUNCE_COOLDOWN_MIN.get() * 20;
-        int maxTicks = ServerConfig.POUNCE_COOLDOWN_MAX.get() * 20;
+        int minTicks = ServerConfig.LEAP_COOLDOWN_MIN.get() * 20;
+        int maxTicks = ServerConfig.LEAP_COOLDOWN_MAX.get() * 20;
         // Converts seconds to ticks at 20 per second. With 2 and 5 seconds this is 40 plus a roll
         // bounded by 61, so 40 to 100 ticks. Math.max keeps the bound at least 1 if the maximum is
         // below the minimum.
@@ -179,8 +179,8 @@ public class GoatManPounceGoal extends Goal {
             goatMan.m_21573_().m_26573_();
 
             vx = 0;
-            // Example: POUNCE_SPEED 2 gives 0.84, while 5 gives 2.1, which is capped to 1.8.
-            vy = Math.min(0.42 * ServerConfig.POUNCE_SPEED.get(), 1.8);
+            // Example: LEAP_SPEED 2 gives 0.84, while 5 gives 2.1, which is capped to 1.8.
+            vy = Math.min(0.42 * ServerConfig.LEAP_SPEED.get(), 1.8);
             vz = 0;
 
             isVerticalJump = true;
@@ -193,7 +193,7 @@ public class GoatManPounceGoal extends Goal {
             // Tries about a hundred launch speeds from 0.2 to 1.2 and keeps the one whose
             // simulated landing is nearest the target's offset.
             for (double testVY = 0.2; testVY <= 1.2; testVY += 0.01) {
-                double hSpeed = Math.max(horizontalDist / estimateTimeInAir(testVY), ServerConfig.POUNCE_SPEED.get() * 0.4);
+                double hSpeed = Math.max(horizontalDist / estimateTimeInAir(testVY), ServerConfig.LEAP_SPEED.get() * 0.4);
 
                 double simX = 0, simY = 0, simVY = testVY, simVH = hSpeed;
 
@@ -220,16 +220,16 @@ public class GoatManPounceGoal extends Goal {
                 }
             }
 
-            double hSpeed = Math.max(horizontalDist / estimateTimeInAir(bestVY), ServerConfig.POUNCE_SPEED.get() * 0.4);
+            double hSpeed = Math.max(horizontalDist / estimateTimeInAir(bestVY), ServerConfig.LEAP_SPEED.get() * 0.4);
             vx = (dx / horizontalDist) * hSpeed;
             vy = bestVY;
             vz = (dz / horizontalDist) * hSpeed;
         } else if (dy > 2.0 && horizontalDist > 2.0) {
-            double speed = ServerConfig.POUNCE_SPEED.get();
+            double speed = ServerConfig.LEAP_SPEED.get();
             double gravity = 0.08;
             // Aims at least one block above the target, or 35% of the distance if higher. Example:
             // dy 4 and distance 5 give height 5 and sqrt(0.8) ≈ 0.89, which is then capped at 0.8
-            // × POUNCE_SPEED.
+            // × LEAP_SPEED.
             double heightNeeded = Math.max(dy + 1.0, horizontalDist * 0.35);
             double verticalImpulse = Math.min(Math.sqrt(2 * gravity * heightNeeded), speed * 0.8);
             vx = (dx / horizontalDist) * speed * 0.7;
@@ -239,7 +239,7 @@ public class GoatManPounceGoal extends Goal {
             tickCooldown = baseCooldown;
         } else {
             Vec3 dir = new Vec3(dx, 0, dz).m_82541_();
-            double speed = ServerConfig.POUNCE_SPEED.get();
+            double speed = ServerConfig.LEAP_SPEED.get();
             vx = dir.f_82479_ * speed;
             vy = 0.15;
             vz = dir.f_82481_ * speed;
@@ -251,7 +251,7 @@ public class GoatManPounceGoal extends Goal {
         goatMan.f_19812_ = true;
         isPouncing = true;
         goatMan.setPouncing(true);
-        goatMan.playPounceSound();
+        goatMan.playLeapSound();
     }
 
     /**
@@ -292,7 +292,7 @@ public class GoatManPounceGoal extends Goal {
             // means 9 columns × 4 = 36 positions per tick.
             if (vel.f_82480_ > 0) {
                 BlockPos center = goatMan.m_20183_();
-                int breakRadius = ServerConfig.POUNCE_BREAK_RADIUS.get();
+                int breakRadius = ServerConfig.LEAP_BREAK_RADIUS.get();
 
                 for (int bx = -breakRadius; bx <= breakRadius; bx++) {
                     for (int bz = -breakRadius; bz <= breakRadius; bz++) {
@@ -310,7 +310,7 @@ public class GoatManPounceGoal extends Goal {
 
                 if (stuckTicks >= 200) {
                     BlockPos center = goatMan.m_20183_();
-                    int breakRadius = ServerConfig.POUNCE_BREAK_RADIUS.get();
+                    int breakRadius = ServerConfig.LEAP_BREAK_RADIUS.get();
 
                     for (int bx = -breakRadius; bx <= breakRadius; bx++) {
                         for (int bz = -breakRadius; bz <= breakRadius; bz++) {
@@ -332,15 +332,15 @@ public class GoatManPounceGoal extends Goal {
             breakCollidedBlocks();
         }
 
-        if (ServerConfig.POUNCE_DAMAGE_RADIUS.get() > 0) {
-            double radius = ServerConfig.POUNCE_DAMAGE_RADIUS.get();
+        if (ServerConfig.LEAP_DAMAGE_RADIUS.get() > 0) {
+            double radius = ServerConfig.LEAP_DAMAGE_RADIUS.get();
             // Every returned entity is hit on each pounce tick, so one entity can be hit on
             // several ticks. A radius of 0 turns this off.
             goatMan.m_9236_().m_6443_(LivingEntity.class, goatMan.m_20191_().m_82400_(radius), (entity) -> entity != goatMan && entity.m_6084_()
             ).forEach((entity) -> {
                 goatMan.m_7327_(entity);
-                goatMan.tryDisableShieldPounce(entity);
-                goatMan.applyPounceEffects(entity);
+                goatMan.tryDisableShieldLeap(entity);
+                goatMan.applyLeapEffects(entity);
             });
         }
     }
@@ -380,8 +380,8 @@ public class GoatManPounceGoal extends Goal {
         double dz = target.m_20189_() - goatMan.m_20189_();
         double dist = Math.sqrt(dx * dx + dz * dz);
 
-        // Distances under 2 blocks or beyond twice POUNCE_RANGE never count as gaps.
-        if (dist > ServerConfig.POUNCE_RANGE.get() * 2 || dist < 2.0) {
+        // Distances under 2 blocks or beyond twice LEAP_RANGE never count as gaps.
+        if (dist > ServerConfig.LEAP_RANGE.get() * 2 || dist < 2.0) {
             return false;
         }
 
@@ -407,7 +407,7 @@ public class GoatManPounceGoal extends Goal {
 
         BlockPos center = goatMan.m_20183_();
         // Covers feet level to 2 above within this radius.
-        int radius = ServerConfig.POUNCE_BREAK_RADIUS.get();
+        int radius = ServerConfig.LEAP_BREAK_RADIUS.get();
 
         for (int dx = -radius; dx <= radius; dx++) {
             for (int dy = 0; dy <= 2; dy++) {
