@@ -10,7 +10,9 @@ import de.tormedor.goat_man.entities.goals.GoatManCreepStalkGoal;
 import de.tormedor.goat_man.entities.goals.GoatManDestroyCropsGoal;
 import de.tormedor.goat_man.entities.goals.GoatManFleeFromMobsGoal;
 import de.tormedor.goat_man.entities.goals.GoatManFleeGoal;
+import de.tormedor.goat_man.entities.goals.GoatManHurtStareGoal;
 import de.tormedor.goat_man.entities.goals.GoatManLeapGoal;
+import de.tormedor.goat_man.entities.goals.GoatManOnFireGoal;
 import de.tormedor.goat_man.entities.goals.GoatManPickOffStragglerGoal;
 import de.tormedor.goat_man.entities.goals.GoatManStareGoal;
 import de.tormedor.goat_man.entities.goals.GoatManStrollGoal;
@@ -324,6 +326,8 @@ public class GoatManEntity extends class_1588 implements GeoEntity {
         this.field_6201.method_6277(6, new class_1345(this));
 
         this.field_6185.method_6277(3, new CustomHurtByTargetGoal(this));
+        this.field_6185.method_6277(3, new GoatManHurtStareGoal(this));
+        this.field_6185.method_6277(3, new GoatManOnFireGoal(this));
         this.field_6185.method_6277(3, new GoatManTargetTooCloseGoal(this, 10.0f));
         this.field_6185.method_6277(3, new GoatManFleeFromMobsGoal(this, 10.0f));
         this.field_6185.method_6277(4, new GoatManTargetSeesMeGoal(this));

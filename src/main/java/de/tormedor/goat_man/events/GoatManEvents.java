@@ -11,6 +11,7 @@ import de.tormedor.goat_man.config.ServerConfig;
 import de.tormedor.goat_man.entities.GoatManEntity;
 import de.tormedor.goat_man.util.AbductionManager;
 import de.tormedor.goat_man.util.GoatEventManager;
+import de.tormedor.goat_man.util.Utils;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -43,6 +44,8 @@ public class GoatManEvents {
     private static final ConcurrentHashMap<Integer, Integer> HIT_COUNTER = new ConcurrentHashMap<>();
 
     public static void register() {
+        // A hit goes on only when onLivingAttack does not cancel it.
+        ServerLivingEntityEvents.ALLOW_DAMAGE.register((entity, source, amount) -> !onLivingAttack(entity, source));
         ServerLivingEntityEvents.ALLOW_DEATH.register(GoatManEvents::onAllowDeath);
 
         // Joining and respawning both go through onPlayerJoin.
@@ -91,8 +94,8 @@ public class GoatManEvents {
                             String key = goatMan.method_37908().method_27983().method_29177().toString();
                             if (ServerConfig.isValidDimension(key)) {
                                 // 30% Progress
-                                int spawnDelta = (int) (ServerConfig.CAN_SPAWN_MIN.get() * 0.3);
-                                int noiseDelta = (int) (ServerConfig.RESET_NOISE_MIN.get() * 0.3);
+                                int spawnDelta = (int) (Utils.secondsToTicks(ServerConfig.CAN_SPAWN_MIN.get()) * 0.3);
+                                int noiseDelta = (int) (Utils.secondsToTicks(ServerConfig.RESET_NOISE_MIN.get()) * 0.3);
 
                                 // Timers are sped up only for dimensions that pass the config
                                 // check. The goat man disappears either way.

@@ -3,6 +3,7 @@ package de.tormedor.goat_man.entities.goals;
 import de.tormedor.goat_man.config.ServerConfig;
 import de.tormedor.goat_man.entities.GoatManEntity;
 import de.tormedor.goat_man.registry.ModTags;
+import de.tormedor.goat_man.util.Utils;
 
 import java.util.Optional;
 
@@ -148,8 +149,8 @@ public class GoatManSummonHerdGoal extends Goal {
                 if (goat != null) {
                     goat.m_7678_(feet.m_123341_() + 0.5, feet.m_123342_(), feet.m_123343_() + 0.5, goatMan.m_217043_().m_188501_() * 360.0F, 0.0F);
                     goat.m_6518_(level, level.m_6436_(feet), MobSpawnType.NATURAL, null, null);
-                    goat.getPersistentData().m_128379_("goat_man_spawned", true);
-                    goat.getPersistentData().m_128356_("goat_man_spawn_time", level.m_46467_());
+                    Utils.getPersistentData(goat).m_128379_("goat_man_spawned", true);
+                    Utils.getPersistentData(goat).m_128356_("goat_man_spawn_time", level.m_46467_());
                     level.m_7967_(goat);
                     spawned++;
                 }

@@ -1,0 +1,6 @@
+// Stand-in for Brigadier (a message text), not the real code.
+package com.mojang.brigadier;
+
+public interface Message {
+    String getString();
+}
