@@ -256,7 +256,9 @@ public class GoatMan implements ModInitializer {
             return null;
         }
 
-        if (level.getBrightness(LightLayer.SKY, pos) > ServerConfig.SKY_LIGHT_LEVEL.get() || level.getBrightness(LightLayer.BLOCK, pos) > ServerConfig.BLOCK_LIGHT_LEVEL.get()) {
+        // The sky light counts as dimmed by the time of day, so the open surface is dark only at
+        // night.
+        if (level.getBrightness(LightLayer.SKY, pos) - level.getSkyDarken() > ServerConfig.SKY_LIGHT_LEVEL.get() || level.getBrightness(LightLayer.BLOCK, pos) > ServerConfig.BLOCK_LIGHT_LEVEL.get()) {
             return null;
         }
 

@@ -59,6 +59,7 @@ public abstract class Level implements LevelReader {
 
     public boolean isClientSide() { return isClientSide; }
     public ResourceKey<Level> dimension() { return dimension; }
+    @Override public String toString() { return getClass().getSimpleName() + "[" + dimension.location() + "]"; }
     public abstract MinecraftServer getServer();
     public GameRules getGameRules() { return gameRules; }
     public RandomSource getRandom() { return random; }
@@ -77,6 +78,8 @@ public abstract class Level implements LevelReader {
     public void setDayTime(long time) { dayTime = time; }
     public boolean isNight() { long t = dayTime % 24000; return t >= 13000 && t < 23000; }
     public boolean isDay() { return !isNight(); }
+    /** How much the sky light is dimmed by the time of day: 0 by day, 11 by night. */
+    public int getSkyDarken() { return isNight() ? 11 : 0; }
 
     // ---- blocks
     public int getMinBuildHeight() { return -64; }

@@ -41,15 +41,7 @@ public class GoatManClient implements ClientModInitializer {
         // client thread, where the sound manager and the HUD state live.
         ClientPlayNetworking.registerGlobalReceiver(NetworkHandler.MUSIC_ID, (client, handler, buf, responseSender) -> {
             MusicPacket packet = MusicPacket.decode(buf);
-            // HandleMusic.handle ignores FORCE_STOP_ALL; it stops everything at once through
-            // stopAll, without the debounce the STOP packets get.
-            client.execute(() -> {
-                if (packet.type == MusicPacket.MusicType.FORCE_STOP_ALL) {
-                    HandleMusic.stopAll();
-                } else {
-                    HandleMusic.handle(packet);
-                }
-            });
+            client.execute(() -> HandleMusic.handle(packet));
         });
         ClientPlayNetworking.registerGlobalReceiver(NetworkHandler.CAVE_SOUND_ID, (client, handler, buf, responseSender) -> {
             CaveSound packet = CaveSound.decode(buf);

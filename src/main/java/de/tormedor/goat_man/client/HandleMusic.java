@@ -162,6 +162,7 @@ public class HandleMusic {
                 // Debounce: only actually stop after STOP_DEBOUNCE client ticks
                 chaseStopDelay = STOP_DEBOUNCE;
             }
+            case FORCE_STOP_ALL -> forceStopAll(mc);
             default -> { }
         }
     }
