@@ -41,6 +41,8 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.block.Block;
@@ -145,6 +147,7 @@ public final class Game {
                 case "attack/2" -> attack(entity(a[1]));
                 case "interact/2" -> interact(entity(a[1]));
                 case "use/4" -> use(blockPos(a));
+                case "give/2", "give/3" -> give(a[1], a.length == 3 ? Integer.parseInt(a[2]) : 1);
                 case "respawn/1" -> respawn();
                 case "gamerule/3" -> gamerule(a[1], a[2]);
                 case "entities/1" -> level().getAllEntities().forEach(e -> { if (!e.isRemoved()) host("%d %s at %s%s", e.getId(), e.getType(), pos(e.position()),
@@ -228,6 +231,13 @@ public final class Game {
             for (int i = 0; i < chest.getContainerSize(); i++) if (!chest.getItem(i).isEmpty()) items.add(i + ": " + chest.getItem(i));
             host("chest contents: %s", items.isEmpty() ? "empty" : String.join(", ", items));
         }
+    }
+
+    private void give(String id, int count) {
+        Item item = BuiltInRegistries.ITEM.get(new ResourceLocation(id));
+        if (item == null) { host("unknown item %s", id); return; }
+        player.getInventory().add(new ItemStack(item, count));
+        host("gave %d %s to %s", count, BuiltInRegistries.ITEM.getKey(item), player.getScoreboardName());
     }
 
     // A new player takes the dead one's place in the level and the player list.
@@ -332,7 +342,7 @@ public final class Game {
         System.out.println("""
                 [host] commands: /goat_man ... | tick <n> | time set <day|night|noon|midnight|<ticks>>
                 [host]   summon <goat_man|goat|<entity type id>> [x y z] | tp <x> <y> <z> | setblock <x> <y> <z> <block id>
-                [host]   hurt <amount> [<attacker entity id>] | attack <entity id> | interact <entity id> | use <x> <y> <z>
+                [host]   hurt <amount> [<attacker entity id>] | attack <entity id> | interact <entity id> | use <x> <y> <z> | give <item id> [n]
                 [host]   respawn | gamerule <name> <true|false> | entities | render
                 [host]   config | config set <label> <value> | config save | quit""");
     }

@@ -108,6 +108,8 @@ public class GoatManChargeGoal extends class_1352 {
             windupTicks--;
             aimAtTarget();
             goatMan.method_18800(0.0, goatMan.method_18798().field_1351, 0.0);
+            // Wanting his own spot holds him still through the pause.
+            goatMan.method_5962().method_6239(goatMan.method_23317(), goatMan.method_23318(), goatMan.method_23321(), 0.0);
             return;
         }
 

@@ -82,7 +82,9 @@ public class GoatManChaseGoal extends class_1352 {
 
         goatMan.method_5988().method_6226(target, 30.0F, 30.0F);
 
-        if (goatMan.stunnedTicks <= 0 && goatMan.method_5942().method_6357()) {
+        // A goal that steers by itself this tick (the charge) is not overridden by a path.
+        if (goatMan.stunnedTicks <= 0 && goatMan.method_5942().method_6357()
+                && !goatMan.method_5962().hasWanted()) {
             goatMan.method_5942().method_6335(target, 1.0D);
         }
     }

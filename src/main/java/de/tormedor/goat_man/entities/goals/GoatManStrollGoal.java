@@ -30,7 +30,8 @@ public class GoatManStrollGoal extends class_1352 {
 
     @Override
     public boolean method_6264() {
-        return isCalm() && goatMan.method_6051().method_43048(INTERVAL) == 0;
+        // Checked every other tick: half the interval keeps it in ticks, as in the game's stroll.
+        return isCalm() && goatMan.method_6051().method_43048(reducedTickDelay(INTERVAL)) == 0;
     }
 
     @Override

@@ -25,6 +25,10 @@ public class MoveControl {
         if (operation != Operation.JUMPING) operation = Operation.MOVE_TO;
     }
 
+    public boolean hasWanted() {
+        return operation == Operation.MOVE_TO;
+    }
+
     // A wanted position holds for one tick; the navigation sets it again each tick it moves.
     public void tick() {
         float speed = (float) (speedModifier * mob.getAttributeValue(Attributes.MOVEMENT_SPEED));
