@@ -244,8 +244,11 @@ class BehaviourTest {
             set(ServerConfig.TARGET_INVISIBLE, reveal);
             player.addEffect(new MobEffectInstance(MobEffects.INVISIBILITY, 600));
             GoatManEntity goatMan = summon("20 64 0");
-            goatMan.setTarget(player);
-            tick(2);
+            // As when one target goal takes the player and another takes him again the next tick.
+            for (int i = 0; i < 2; i++) {
+                goatMan.setTarget(player);
+                tick(1);
+            }
             assertEquals(reveal, !player.isInvisible());
             assertEquals(reveal, goatMan.getTarget() == player);
         }
@@ -283,7 +286,14 @@ class BehaviourTest {
     }
 
     @Test
-    void fireTurnsAChaseIntoFlight() {
+    void fireTurnsAnIdleOrChasingGoatManToFlight() {
+        GoatManEntity idle = summon("20 64 0");
+        tick(2);
+        assertFalse(idle.isAggressive());
+        idle.setSecondsOnFire(5);
+        tick(2);
+        assertTrue(idle.isFleeing);
+        restart();
         GoatManEntity goatMan = summon("20 64 0");
         goatMan.currentRoll = Roll.CHASE;
         goatMan.setTarget(player);

@@ -9,6 +9,7 @@ import de.tormedor.goat_man.config.util.ModConfigSpec.ConfigValue;
 import de.tormedor.goat_man.entities.GoatManEntity;
 import java.util.List;
 import net.minecraft.client.main.Game;
+import net.minecraft.core.BlockPos;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
@@ -67,11 +68,17 @@ class DamageTest {
     }
 
     @Test
-    void theSixthCountedHitWithATargetTeleportsHimTowardIt() {
+    void theSixthCountedHitWithATargetTeleportsHimTowardItOntoTheGround() {
         game = Game.start();
         GoatManEntity goatMan = summon(GoatManEntity.class, "goat_man 40 64 0");
         goatMan.setTarget(game.player());
-        for (int i = 0; i < 6; i++) goatMan.hurt(game.level().damageSources().drown(), 1.0F);
+        // The vertical jitter starts the search in the air or inside the ground.
+        for (int round = 0; round < 8; round++) {
+            for (int i = 0; i < 6; i++) goatMan.hurt(game.level().damageSources().drown(), 1.0F);
+            BlockPos feet = goatMan.blockPosition();
+            assertFalse(game.level().getBlockState(feet).isSolid(), "inside a block at " + feet);
+            assertTrue(game.level().getBlockState(feet.below()).isSolid(), "not on a block at " + feet);
+        }
         assertFalse(goatMan.isRemoved());
         assertTrue(goatMan.distanceTo(game.player()) < 32);
         assertEquals(0, GoatMan.getTimer("minecraft:overworld", "spawn").getFirst());

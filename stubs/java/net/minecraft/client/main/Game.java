@@ -28,6 +28,9 @@ import net.minecraft.core.Direction;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -148,6 +151,8 @@ public final class Game {
                 case "interact/2" -> interact(entity(a[1]));
                 case "use/4" -> use(blockPos(a));
                 case "give/2", "give/3" -> give(a[1], a.length == 3 ? Integer.parseInt(a[2]) : 1);
+                case "ignite/3" -> ignite(entity(a[1]), Integer.parseInt(a[2]));
+                case "effect/3" -> effect(a[1], Integer.parseInt(a[2]));
                 case "respawn/1" -> respawn();
                 case "gamerule/3" -> gamerule(a[1], a[2]);
                 case "entities/1" -> level().getAllEntities().forEach(e -> { if (!e.isRemoved()) host("%d %s at %s%s", e.getId(), e.getType(), pos(e.position()),
@@ -238,6 +243,23 @@ public final class Game {
         if (item == null) { host("unknown item %s", id); return; }
         player.getInventory().add(new ItemStack(item, count));
         host("gave %d %s to %s", count, BuiltInRegistries.ITEM.getKey(item), player.getScoreboardName());
+    }
+
+    // The player sets it alight, as flint and steel or a fire-aspect hit would.
+    private void ignite(Entity target, int seconds) {
+        target.setSecondsOnFire(seconds);
+        host("%d is on fire for %d s", target.getId(), seconds);
+    }
+
+    // As a potion would.
+    private void effect(String id, int seconds) {
+        MobEffect effect = null;
+        for (Object constant : constants(MobEffects.class, MobEffect.class)) {
+            if (new ResourceLocation(constant.toString()).equals(new ResourceLocation(id))) effect = (MobEffect) constant;
+        }
+        if (effect == null) throw new BadInput("unknown effect " + id);
+        player.addEffect(new MobEffectInstance(effect, seconds * 20));
+        host("%s has %s for %d s", player.getScoreboardName(), effect, seconds);
     }
 
     // A new player takes the dead one's place in the level and the player list.
@@ -343,6 +365,7 @@ public final class Game {
                 [host] commands: /goat_man ... | tick <n> | time set <day|night|noon|midnight|<ticks>>
                 [host]   summon <goat_man|goat|<entity type id>> [x y z] | tp <x> <y> <z> | setblock <x> <y> <z> <block id>
                 [host]   hurt <amount> [<attacker entity id>] | attack <entity id> | interact <entity id> | use <x> <y> <z> | give <item id> [n]
+                [host]   ignite <entity id> <seconds> | effect <effect id> <seconds>
                 [host]   respawn | gamerule <name> <true|false> | entities | render
                 [host]   config | config set <label> <value> | config save | quit""");
     }

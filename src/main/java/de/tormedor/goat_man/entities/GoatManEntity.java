@@ -1576,14 +1576,18 @@ public class GoatManEntity extends class_1588 implements GeoEntity {
 
         class_2338.class_2339 validPosition = new class_2338.class_2339(d1, d2, d3);
 
-        // Walks down until method_51366 holds or the world bottom is reached. Returns true for any
+        // Walks down until method_51366 holds or the world bottom is reached; from inside such a block
+        // it walks up to the top one. He stands on top of the block found. Returns true for any
         // target, whatever block was found.
         while (validPosition.method_10264() > this.method_37908().method_31607()
                 && !this.method_37908().method_8320(validPosition).method_51366()) {
             validPosition.method_10098(class_2350.field_11033);
         }
+        while (this.method_37908().method_8320(validPosition.method_10084()).method_51366()) {
+            validPosition.method_10098(class_2350.field_11036);
+        }
 
-        this.method_5859(validPosition.method_10263(), validPosition.method_10264(), validPosition.method_10260());
+        this.method_5859(validPosition.method_10263(), validPosition.method_10264() + 1, validPosition.method_10260());
 
         return true;
     }

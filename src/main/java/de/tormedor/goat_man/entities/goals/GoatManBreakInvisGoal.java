@@ -25,6 +25,13 @@ public class GoatManBreakInvisGoal extends class_1352 {
         return goatMan.method_5968() instanceof class_1657 player && player.method_5767();
     }
 
+    // Acts once per start and stops the next tick, so a target set again by a target goal is met
+    // again.
+    @Override
+    public boolean method_6266() {
+        return false;
+    }
+
     @Override
     public void method_6269() {
         final class_1309 target = goatMan.method_5968();
