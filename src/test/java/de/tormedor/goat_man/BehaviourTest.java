@@ -287,13 +287,6 @@ class BehaviourTest {
 
     @Test
     void fireTurnsAnIdleOrChasingGoatManToFlight() {
-        GoatManEntity idle = summon("20 64 0");
-        tick(2);
-        assertFalse(idle.isAggressive());
-        idle.setSecondsOnFire(5);
-        tick(2);
-        assertTrue(idle.isFleeing);
-        restart();
         GoatManEntity goatMan = summon("20 64 0");
         goatMan.currentRoll = Roll.CHASE;
         goatMan.setTarget(player);
@@ -303,6 +296,20 @@ class BehaviourTest {
         tick(2);
         assertEquals(Roll.FLEE, goatMan.currentRoll);
         assertTrue(goatMan.isFleeing);
+        restart();
+        set(ServerConfig.CREEP_STALK_CHANCE_SURFACE, 1.0);
+        GoatManEntity idle = summon("0 64 -20");
+        tick(20);
+        assertFalse(idle.isAggressive());
+        idle.setSecondsOnFire(5);
+        tick(2);
+        assertTrue(idle.isFleeing);
+        // Turned round, he runs away at once, not on along the creep stalk's path to the player.
+        for (int i = 0; i < 10; i++) {
+            double before = idle.distanceTo(player);
+            tick(1);
+            assertTrue(idle.distanceTo(player) > before, idle.position()::toString);
+        }
     }
 
     @Test

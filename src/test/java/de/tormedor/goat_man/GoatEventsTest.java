@@ -133,6 +133,7 @@ class GoatEventsTest {
         assertEquals(3, goats.size());
         Entity first = goats.get(0);
         assertTrue(goats.stream().allMatch(x -> x.position().equals(first.position())));
-        assertTrue(first.distanceTo(g.player()) >= 24 && first.distanceTo(g.player()) <= 41, first.position()::toString);
+        // 24 to 40 blocks off, give or take the 0.71 from standing at the centre of the point's block.
+        assertTrue(first.distanceTo(g.player()) >= 23 && first.distanceTo(g.player()) <= 41, first.position()::toString);
     }
 }

@@ -43,6 +43,7 @@ public class GoatManFleeGoal extends class_1352 {
         fleeTicks = 0;
         goatMan.isFleeing = true;
         goatMan.method_5841().method_12778(GoatManEntity.FLEEING_ACCESSOR, true);
+        goatMan.method_5942().method_6340();
         // Once per entity at most; playFleeSound keeps its own flag.
         goatMan.playFleeSound();
     }
