@@ -8,6 +8,7 @@ import de.tormedor.goat_man.config.ServerConfig;
 import de.tormedor.goat_man.config.util.ModConfigSpec;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.DayOfWeek;
 import java.util.List;
 import net.minecraft.client.main.Game;
 import org.junit.jupiter.api.AfterEach;
@@ -81,12 +82,30 @@ class ConfigTest {
         Files.writeString(file, "{broken");
         spec.load(file);
         assertEquals(7, i.get());
+        assertEquals("{broken", Files.readString(file), "a broken file is not overwritten");
         Files.writeString(file, "{\"a\":{\"b\":3,\"d\":0.25,\"l\":\"x\"}}");
         spec.load(file);
         assertEquals(List.of(7, 0.25, List.of()), List.of(i.get(), d.get(), l.get()));
+        Files.writeString(file, "{\"a\":{\"b\":{\"i\":\"x\"},\"d\":{},\"l\":[{}]}}");
+        spec.load(file);
+        assertEquals(List.of(7, 0.25, List.of()), List.of(i.get(), d.get(), l.get()), "values of the wrong type are kept");
 
         Exception e = assertThrows(RuntimeException.class, () -> spec.save(file.resolve("x.json")));
         assertTrue(e.getMessage().contains(file.toString()));
+    }
+
+    @Test
+    void valuesReadBackAsTheirDefaultsTypeAndListsDropRejectedElements() throws Exception {
+        ModConfigSpec.Builder builder = new ModConfigSpec.Builder();
+        ModConfigSpec.ConfigValue<String> s = builder.define("s", "a");
+        ModConfigSpec.ConfigValue<Long> n = builder.define("n", 1L);
+        ModConfigSpec.ConfigValue<DayOfWeek> e = builder.define("e", DayOfWeek.MONDAY);
+        ModConfigSpec.ConfigValue<List<? extends Integer>> ints = builder.defineList("ints", List.of(1), o -> o instanceof Integer x && x > 0);
+        ModConfigSpec spec = builder.build();
+        Path file = dir.resolve("t.json");
+        Files.writeString(file, "{\"s\":\"b\",\"n\":5000000000,\"e\":\"FRIDAY\",\"ints\":[2,-3,\"4\"]}");
+        spec.load(file);
+        assertEquals(List.of("b", 5000000000L, DayOfWeek.FRIDAY, List.of(2, 4)), List.of(s.get(), n.get(), e.get(), ints.get()));
     }
 
     private static JsonObject json(Path file) throws Exception {

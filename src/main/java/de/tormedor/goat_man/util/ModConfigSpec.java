@@ -48,7 +48,10 @@ public final class ModConfigSpec {
         return out;
     }
 
-    /** Reads each registered key back from {@code path}, then writes the file with missing keys added. */
+    /**
+     * Reads each registered key back from {@code path}, then writes the file with missing keys
+     * added. A file that can't be read or parsed is left as it is.
+     */
     public void load(final Path path) {
         loadedPath = path;
 
@@ -62,12 +65,17 @@ public final class ModConfigSpec {
                     root = parsed.getAsJsonObject();
                 }
             } catch (IOException | RuntimeException exception) {
-                // Corrupt or unreadable config: keep the current values.
+                // Corrupt or unreadable config: keep the current values and the file.
+                return;
             }
         }
 
         for (Entry<?> entry : entries) {
-            entry.readFrom(root);
+            try {
+                entry.readFrom(root);
+            } catch (RuntimeException exception) {
+                // A value of the wrong type keeps the current value.
+            }
         }
 
         save(path);
@@ -169,7 +177,14 @@ public final class ModConfigSpec {
         public <T> ConfigValue<List<? extends T>> defineList(final String name,
                                                              final List<? extends T> defaultValue,
                                                              final Predicate<Object> elementValidator) {
-            ConfigValue<List<? extends T>> value = new ConfigValue<>(key(name), defaultValue, pendingComment);
+            ConfigValue<List<? extends T>> value = new ConfigValue<>(key(name), defaultValue, pendingComment) {
+                @Override
+                public void readFrom(final JsonObject root) {
+                    super.readFrom(root);
+                    // Elements that the validator rejects are dropped.
+                    this.value = this.value.stream().filter(elementValidator).toList();
+                }
+            };
             entries.add(value);
             pendingComment = "";
 
@@ -243,7 +258,7 @@ public final class ModConfigSpec {
         @Override
         public void readFrom(final JsonObject root) {
             // Absent keys keep the current value. The read type follows the default's runtime
-            // type, so a null or unlisted default also keeps the value.
+            // type, so a null default also keeps the value.
             JsonElement element = getNested(root, key);
 
             if (element == null) {
@@ -256,18 +271,20 @@ public final class ModConfigSpec {
                 value = (T) Integer.valueOf(element.getAsInt());
             } else if (defaultValue instanceof Double) {
                 value = (T) Double.valueOf(element.getAsDouble());
-            } else if (defaultValue instanceof List<?>) {
-                // List items are always read back as strings, whatever T is; a non-array element
-                // gives an empty list.
-                List<String> list = new ArrayList<>();
+            } else if (defaultValue instanceof List<?> defaults) {
+                // List items are read back as the type of the default's first item, or as strings
+                // when the default is empty; a non-array element gives an empty list.
+                List<Object> list = new ArrayList<>();
 
                 if (element.isJsonArray()) {
                     for (JsonElement item : element.getAsJsonArray()) {
-                        list.add(item.getAsString());
+                        list.add(defaults.isEmpty() ? item.getAsString() : GSON.fromJson(item, defaults.get(0).getClass()));
                     }
                 }
 
                 value = (T) list;
+            } else if (defaultValue != null) {
+                value = (T) GSON.fromJson(element, defaultValue.getClass());
             }
         }
 
@@ -277,7 +294,8 @@ public final class ModConfigSpec {
         }
 
         private JsonElement toJson(final T v) {
-            // List items are written with String.valueOf, matching the string read-back.
+            // List items are written with String.valueOf; readFrom turns them back into the
+            // default's item type.
             if (v instanceof List<?> list) {
                 JsonArray array = new JsonArray();
 

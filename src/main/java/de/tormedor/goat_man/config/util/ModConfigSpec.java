@@ -62,23 +62,28 @@ public final class ModConfigSpec {
             try (Reader reader = Files.newBufferedReader(path, StandardCharsets.UTF_8)) {
                 JsonElement parsed = JsonParser.parseReader(reader);
 
-                // A missing file, a read or parse failure, or a root that is not an object all
-                // leave root empty. Every entry then keeps its current value, which on the first
-                // load is its default.
+                // A missing file or a root that is not an object leaves root empty. Every entry
+                // then keeps its current value, which on the first load is its default.
                 if (parsed != null && parsed.isJsonObject()) {
                     root = parsed.getAsJsonObject();
                 }
-            } catch (IOException | RuntimeException ignored) {}
+            } catch (IOException | RuntimeException ignored) {
+                // A file that can't be read or parsed is left as it is, so the settings in it
+                // are not overwritten; every entry keeps its current value.
+                return;
+            }
         }
 
-        // An entry whose key is absent from the file keeps its current value rather than being
-        // reset to its default.
+        // An entry whose key is absent from the file, or holds a value of the wrong type, keeps
+        // its current value rather than being reset to its default.
         for (Entry<?> entry : entries) {
-            entry.readFrom(root);
+            try {
+                entry.readFrom(root);
+            } catch (RuntimeException ignored) {}
         }
 
         // Writing back right away fills in missing keys and stores clamped values, so the file
-        // always lists every entry after loading.
+        // lists every entry after loading.
         save(path);
     }
 
@@ -176,7 +181,14 @@ public final class ModConfigSpec {
         }
 
         public <T> ConfigValue<List<? extends T>> defineList(final String name, final List<? extends T> defaultValue, final Predicate<Object> elementValidator) {
-            ConfigValue<List<? extends T>> value = new ConfigValue<>(key(name), defaultValue, pendingComment);
+            ConfigValue<List<? extends T>> value = new ConfigValue<>(key(name), defaultValue, pendingComment) {
+                @Override
+                public void readFrom(final JsonObject root) {
+                    super.readFrom(root);
+                    // Elements that the validator rejects are dropped.
+                    this.value = this.value.stream().filter(elementValidator).toList();
+                }
+            };
             entries.add(value);
             pendingComment = "";
 
@@ -263,18 +275,21 @@ public final class ModConfigSpec {
                 value = (T) Integer.valueOf(element.getAsInt());
             } else if (defaultValue instanceof Double) {
                 value = (T) Double.valueOf(element.getAsDouble());
-            } else if (defaultValue instanceof List) {
-                List<String> list = new ArrayList<>();
+            } else if (defaultValue instanceof List<?> defaults) {
+                List<Object> list = new ArrayList<>();
 
-                // A stored value that is not an array yields an empty list. Items are always read
-                // back as strings.
+                // A stored value that is not an array yields an empty list. Items are read back as
+                // the type of the default's first item, or as strings when the default is empty.
                 if (element.isJsonArray()) {
                     for (JsonElement item : element.getAsJsonArray()) {
-                        list.add(item.getAsString());
+                        list.add(defaults.isEmpty() ? item.getAsString() : GSON.fromJson(item, defaults.get(0).getClass()));
                     }
                 }
 
                 value = (T) list;
+            } else if (defaultValue != null) {
+                // Any other default (a string, long, float, enum, ...) is read back as its type.
+                value = (T) GSON.fromJson(element, defaultValue.getClass());
             }
         }
 
@@ -284,8 +299,8 @@ public final class ModConfigSpec {
         }
 
         private JsonElement toJson(final T v) {
-            // List items are written as strings, so a list read back from the file is a
-            // List<String>.
+            // List items are written as strings; readFrom turns them back into the default's item
+            // type.
             if (v instanceof List<?> list) {
                 JsonArray array = new JsonArray();
 
