@@ -139,16 +139,21 @@ class BehaviourTest {
     }
 
     @Test
-    void fleerRunsAndDisappearsAndAStarerFleesFromAWolf() {
+    void fleerRunsAndDisappearsAndAStarerFleesFromAWolfOrWhenInvisibleFromANearPlayer() {
         GoatManEntity starer = summon("-30 64 0");
         starer.currentRoll = Roll.STARE;
         game.run("summon wolf -33 64 0");
+        GoatManEntity invisible = summon("0 64 -6");
+        invisible.addEffect(new MobEffectInstance(MobEffects.INVISIBILITY, 400));
+        invisible.currentRoll = Roll.STARE;
         GoatManEntity fleer = summon("14 64 0");
         fleer.currentRoll = Roll.FLEE;
         fleer.setTarget(player);
         tick(20);
         assertEquals(Roll.FLEE, starer.currentRoll);
         assertInstanceOf(Wolf.class, starer.getTarget());
+        assertEquals(Roll.FLEE, invisible.currentRoll);
+        assertSame(player, invisible.getTarget());
         assertTrue(fleer.isFleeing);
         assertTrue(fleer.distanceTo(player) > 18.0);
         tick(180);
@@ -206,6 +211,21 @@ class BehaviourTest {
         GoatManEntity leaper = summon("12 64 0");
         chase(leaper);
         assertTrue(pouncesWithin(leaper, 10));
+    }
+
+    @Test
+    void aVerticalLeapBreaksTheBlocksAroundOnlyWithBreakBlock() {
+        for (boolean breakBlock : new boolean[] {true, false}) {
+            restart();
+            set(ServerConfig.CAN_CHARGE, false);
+            set(ServerConfig.BREAK_BLOCK, breakBlock);
+            for (int y = 64; y <= 66; y++) game.run("setblock 11 " + y + " 0 minecraft:stone");
+            GoatManEntity goatMan = summon("12 64 0");
+            chase(goatMan);
+            game.run("tp 11 67 0");
+            assertTrue(pouncesWithin(goatMan, 20));
+            assertEquals(breakBlock, game.level().getBlockState(new BlockPos(11, 65, 0)).isAir());
+        }
     }
 
     @Test

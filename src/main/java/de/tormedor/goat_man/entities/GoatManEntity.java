@@ -779,7 +779,7 @@ public class GoatManEntity extends class_1588 implements GeoEntity {
 
             // Leaves only once the timer has run out and none of these hold: staring, aggressive,
             // fleeing, spotted, or targeting a player.
-            if (!(this.currentRoll == Roll.STARE
+            if (!this.method_37908().field_9236 && !(this.currentRoll == Roll.STARE
                     || this.method_6510()
                     || this.isFleeing
                     || this.field_6011.method_12789(SPOTTED_ACCESSOR)
@@ -947,14 +947,11 @@ public class GoatManEntity extends class_1588 implements GeoEntity {
     }
 
     private boolean isDestroyingCropsAndSpotted() {
-        if (this.method_37908() instanceof class_3218 serverLevel) {
-            double range = ServerConfig.SPOTTING_RANGE.get();
-            // Compares squared distances, so range is squared to match. Off the server this always
-            // returns false.
-            return !serverLevel.method_18766(player -> player.method_5858(this) <= range * range
-                            && isLookingAtMe(player, false)).isEmpty();
-        }
-        return false;
+        double range = ServerConfig.SPOTTING_RANGE.get();
+        // Compares squared distances, so range is squared to match. Runs on both sides, as the
+        // animation predicate reads it on the client.
+        return this.method_37908().method_18456().stream().anyMatch(player -> player.method_5858(this) <= range * range
+                && isLookingAtMe(player, false));
     }
 
     private boolean isNearMobs() {

@@ -21,8 +21,8 @@ public class CustomHurtByTargetGoal extends HurtByTargetGoal {
         if (f_26135_ instanceof GoatManEntity goatMan) {
             Roll currentRoll = goatMan.currentRoll;
 
-            if ((currentRoll == Roll.CHASE || currentRoll == Roll.FLEE) && f_26135_.m_217043_().m_188500_() < 0.2) {
-                return super.m_8036_();
+            if (currentRoll == Roll.CHASE || currentRoll == Roll.FLEE) {
+                return f_26135_.m_217043_().m_188500_() < 0.2 && super.m_8036_();
             } else if (currentRoll == Roll.STROLL && goatMan.m_21188_() instanceof Mob) {
                 goatMan.currentRoll = Roll.FLEE;
                 return true;

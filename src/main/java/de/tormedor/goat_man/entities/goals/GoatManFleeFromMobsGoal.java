@@ -30,6 +30,8 @@ public class GoatManFleeFromMobsGoal extends class_1400<class_1657> {
 
             if (Utils.isValidTarget(target)) {
                 field_6644 = target;
+                goatMan.currentRoll = Roll.FLEE;
+
                 return true;
             }
         }

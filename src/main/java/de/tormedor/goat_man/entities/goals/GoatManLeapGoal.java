@@ -420,7 +420,7 @@ public class GoatManLeapGoal extends Goal {
 
     private void tryBreak(final BlockPos pos) {
         BlockState state = goatMan.m_9236_().m_8055_(pos);
-        if (state.m_60795_()) {
+        if (state.m_60795_() || !ServerConfig.BREAK_BLOCK.get()) {
             return;
         }
 

@@ -96,8 +96,7 @@ public class GoatManNavigation extends class_1409 {
         // For targets more than 3 blocks above, movement is redirected to a climbable spot near
         // the target column, at the goat man's own height.
         if (dy > 3.0 && !goatMan.isClimbing()) {
-            // Casting to int truncates toward zero, so x = -0.5 gives block 0, not -1.
-            class_2338 climbSurface = findNearbyClimbableSurface(new class_2338((int) x, (int) y, (int) z));
+            class_2338 climbSurface = findNearbyClimbableSurface(class_2338.method_49637(x, y, z));
             if (climbSurface != null) {
                 return super.method_6337(climbSurface.method_10263() + 0.5, climbSurface.method_10264(), climbSurface.method_10260() + 0.5, speed);
             }
