@@ -172,7 +172,7 @@ public class GoatManNavigation extends class_1409 {
     private class_2338 findNearbyClimbableSurface(class_2338 target) {
         int searchRadius = 6;
 
-        class_2338 base = new class_2338(target.method_10263(), (int) goatMan.method_23318(), target.method_10260());
+        class_2338 base = new class_2338(target.method_10263(), goatMan.method_24515().method_10264(), target.method_10260());
 
         for (int r = 1; r <= searchRadius; r++) {
             for (int dx = -r; dx <= r; dx++) {
