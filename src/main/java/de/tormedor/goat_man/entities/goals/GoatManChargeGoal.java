@@ -15,6 +15,7 @@ import net.minecraft.class_1657;
 import net.minecraft.class_2338;
 import net.minecraft.class_243;
 import net.minecraft.class_3218;
+import net.minecraft.class_3532;
 
 /**
  * Starts when the target is between CHARGE_MIN_RANGE and CHARGE_MAX_RANGE, or at any distance for
@@ -137,6 +138,9 @@ public class GoatManChargeGoal extends class_1352 {
         final class_243 toTarget = new class_243(target.method_23317() - goatMan.method_23317(), 0.0, target.method_23321() - goatMan.method_23321());
         if (toTarget.method_1027() > 1.0E-4) {
             direction = toTarget.method_1029();
+            // His body turns along the line too; the move control turns at most 90 degrees a tick,
+            // so a body facing away would start the rush sideways.
+            goatMan.method_36456((float) (class_3532.method_15349(direction.field_1350, direction.field_1352) * (180.0 / Math.PI)) - 90.0F);
         }
     }
 
