@@ -272,6 +272,12 @@ class BehaviourTest {
             assertEquals(reveal, !player.isInvisible());
             assertEquals(reveal, goatMan.getTarget() == player);
         }
+        // Let go in the tick a charge starts on him, the charge stops before the rush.
+        GoatManEntity charger = summon("0 64 8");
+        charger.currentRoll = Roll.CHASE;
+        charger.setTarget(player);
+        tick(30);
+        assertEquals(20.0F, player.getHealth());
     }
 
     private int goatsNear(GoatManEntity goatMan) {

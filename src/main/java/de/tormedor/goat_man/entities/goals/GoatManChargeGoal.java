@@ -73,7 +73,8 @@ public class GoatManChargeGoal extends class_1352 {
 
     @Override
     public boolean method_6266() {
-        return (windupTicks > 0 || chargeTicks > 0) && goatMan.stunnedTicks <= 0 && !goatMan.isFleeing;
+        return (windupTicks > 0 || chargeTicks > 0) && goatMan.stunnedTicks <= 0 && !goatMan.isFleeing
+                && Utils.isValidTarget(goatMan.method_5968());
     }
 
     @Override
