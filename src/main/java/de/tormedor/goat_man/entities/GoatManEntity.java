@@ -202,7 +202,7 @@ public class GoatManEntity extends class_1588 implements GeoEntity {
         method_5941(class_7.field_17,16.0f);
     }
 
-    private boolean goatMan$initialized = false;
+    private boolean initialized = false;
     private boolean wasInWater;
 
     /**
@@ -210,7 +210,7 @@ public class GoatManEntity extends class_1588 implements GeoEntity {
      * the live attributes once per instance. The creep stalk roll happens only on the server, and
      * clients learn of it through CREEP_STALKING_ACCESSOR.
      */
-    private void goatMan$initializeOnFirstTick() {
+    private void initializeOnFirstTick() {
         setAttribute(this.method_5996(class_5134.field_23724),           ServerConfig.ARMOR.get());
         setAttribute(this.method_5996(class_5134.field_23716),      ServerConfig.MAX_HEALTH.get());
         setAttribute(this.method_5996(class_5134.field_23721),   ServerConfig.ATTACK_DAMAGE.get());
@@ -387,9 +387,8 @@ public class GoatManEntity extends class_1588 implements GeoEntity {
         }
         if (recipient == null) { musicRecipient = null; return; }
 
-        final class_3222 finalRecipient = recipient;
-        NetworkHandler.sendMusicPacket(finalRecipient, new MusicPacket(MusicPacket.MusicType.STALK_STOP));
-        NetworkHandler.sendMusicPacket(finalRecipient, new MusicPacket(MusicPacket.MusicType.CHASE_STOP));
+        NetworkHandler.sendMusicPacket(recipient, new MusicPacket(MusicPacket.MusicType.STALK_STOP));
+        NetworkHandler.sendMusicPacket(recipient, new MusicPacket(MusicPacket.MusicType.CHASE_STOP));
         musicRecipient = null;
     }
 
@@ -620,9 +619,9 @@ public class GoatManEntity extends class_1588 implements GeoEntity {
 
     @Override
     public void method_5773() {
-        if (!goatMan$initialized) {
-            goatMan$initialized = true;
-            goatMan$initializeOnFirstTick();
+        if (!initialized) {
+            initialized = true;
+            initializeOnFirstTick();
         }
 
         // Counts down on both sides. Only the server acts on it, in the disappear check further
@@ -1036,10 +1035,10 @@ public class GoatManEntity extends class_1588 implements GeoEntity {
         boolean isCurrentAboveSolid = this.method_37908().method_8320(this.method_24515().method_10084()).method_51367();
         // While crawling, a solid block at his own position still counts as a low ceiling, so the
         // crawl animation does not drop out.
-        boolean unsure = this.isCrawling() && this.method_37908().method_8320(this.method_24515()).method_51367();
+        boolean crawlingInBlock = this.isCrawling() && this.method_37908().method_8320(this.method_24515()).method_51367();
         boolean isCurrentTwoAboveSolid = this.method_37908().method_8320(this.method_24515().method_10086(2)).method_51367();
 
-        if (isCurrentAboveSolid || unsure) {
+        if (isCurrentAboveSolid || crawlingInBlock) {
             return state.isMoving()
                     ? state.setAndContinue(CRAWL)
                     : state.setAndContinue(CRAWL_IDLE);
@@ -1257,8 +1256,7 @@ public class GoatManEntity extends class_1588 implements GeoEntity {
                 recipient = sp;
             }
             if (recipient != null) {
-                final class_3222 finalRecipient = recipient;
-                NetworkHandler.sendMusicPacket(finalRecipient, new MusicPacket(type));
+                NetworkHandler.sendMusicPacket(recipient, new MusicPacket(type));
             }
             musicRecipient = null;
         }
@@ -1561,17 +1559,17 @@ public class GoatManEntity extends class_1588 implements GeoEntity {
 
         // A unit vector from the target to goat man. Subtracting it times the radius moves the
         // point 16 blocks toward the target.
-        class_243 targetPosition = new class_243(this.method_23317() - target.method_23317(), this.method_23323(0.5D) - target.method_23320(),
+        class_243 fromTarget = new class_243(this.method_23317() - target.method_23317(), this.method_23323(0.5D) - target.method_23320(),
                 this.method_23321() - target.method_23321());
-        targetPosition = targetPosition.method_1029();
+        fromTarget = fromTarget.method_1029();
 
         double radius = 16.0D;
         // Horizontal jitter is within ±4 blocks. Vertical jitter is a whole number from -8 to 7.
-        double d1 = this.method_23317() + (this.method_6051().method_43058() - 0.5D) * (radius / 2.0D) - targetPosition.field_1352 * radius;
-        double d2 = this.method_23318() + (this.method_6051().method_43048((int) radius) - radius / 2.0D) - targetPosition.field_1351 * radius;
-        double d3 = this.method_23321() + (this.method_6051().method_43058() - 0.5D) * (radius / 2.0D) - targetPosition.field_1350 * radius;
+        double x = this.method_23317() + (this.method_6051().method_43058() - 0.5D) * (radius / 2.0D) - fromTarget.field_1352 * radius;
+        double y = this.method_23318() + (this.method_6051().method_43048((int) radius) - radius / 2.0D) - fromTarget.field_1351 * radius;
+        double z = this.method_23321() + (this.method_6051().method_43058() - 0.5D) * (radius / 2.0D) - fromTarget.field_1350 * radius;
 
-        class_2338.class_2339 validPosition = new class_2338.class_2339(d1, d2, d3);
+        class_2338.class_2339 validPosition = new class_2338.class_2339(x, y, z);
 
         // Walks down until method_51366 holds or the world bottom is reached; from inside such a block
         // it walks up to the top one. He stands on top of the block found. Returns true for any
