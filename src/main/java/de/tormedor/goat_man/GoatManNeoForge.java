@@ -30,19 +30,19 @@ import net.neoforged.neoforge.event.tick.ServerTickEvent;
 public class GoatManNeoForge {
     public static GoatMan INSTANCE;
 
-    public GoatManNeoForge(final IEventBus evenBus, final Dist dist) {
+    public GoatManNeoForge(final IEventBus eventBus, final Dist dist) {
         ServerConfig.SPEC.load(FMLPaths.CONFIGDIR.get().resolve("goat_man-server.json"));
 
-        ModEntityTypes.register(evenBus);
-        ModItems.register(evenBus);
-        ModSounds.register(evenBus);
+        ModEntityTypes.register(eventBus);
+        ModItems.register(eventBus);
+        ModSounds.register(eventBus);
 
         // Set before the server listeners below, which dereference INSTANCE when they fire.
         INSTANCE = new GoatMan();
         // The entity type needs its attributes registered on the mod bus, or living entities of
         // this type cannot be created.
-        evenBus.addListener((EntityAttributeCreationEvent creationEvent) -> creationEvent.put(ModEntityTypes.GOAT_MAN.get(), GoatManEntity.getAttributeBuilder()));
-        evenBus.addListener(NetworkHandler::register);
+        eventBus.addListener((EntityAttributeCreationEvent creationEvent) -> creationEvent.put(ModEntityTypes.GOAT_MAN.get(), GoatManEntity.getAttributeBuilder()));
+        eventBus.addListener(NetworkHandler::register);
 
         NeoForge.EVENT_BUS.addListener((ServerStartedEvent startedEvent) -> INSTANCE.serverStartup());
         // Runs on every server stop, so abduction state does not carry over to a later server in
@@ -56,7 +56,7 @@ public class GoatManNeoForge {
         // server lacks the client classes.
         if (dist == Dist.CLIENT) {
             ClientConfig.SPEC.load(FMLPaths.CONFIGDIR.get().resolve("goat_man-client.json"));
-            GoatManClient.register(evenBus);
+            GoatManClient.register(eventBus);
         }
     }
 }

@@ -13,7 +13,7 @@ public interface SpawnUtilInvoker {
      * Exposes SpawnUtil's non-public static method under a prefixed name.
      */
     @Invoker("moveToPossibleSpawnPosition")
-    static boolean goatMan$moveToPossibleSpawnPosition(final ServerLevel level, final int i, final BlockPos.MutableBlockPos mutableBlockPos, final SpawnUtil.Strategy strategy) {
+    static boolean goatMan$moveToPossibleSpawnPosition(final ServerLevel level, final int searchHeight, final BlockPos.MutableBlockPos mutableBlockPos, final SpawnUtil.Strategy strategy) {
         // Mixin replaces this body at runtime, so it only throws if the mixin was not applied.
         throw new AssertionError();
     }
