@@ -259,7 +259,7 @@ public class AbductionManager {
         }
 
         // --- 4. Player wakes up with the configured health ---
-        player.method_6033((float) ServerConfig.ABDUCTION_WAKE_HEALTH.get().doubleValue());
+        player.method_6033(ServerConfig.ABDUCTION_WAKE_HEALTH.get().floatValue());
 
         // Stop all music on the client.
         NetworkHandler.sendMusicPacket(player, new MusicPacket(MusicPacket.MusicType.FORCE_STOP_ALL));
@@ -758,7 +758,7 @@ public class AbductionManager {
         final long now = player.method_37908().method_8510();
         final long last = getLastInteraction(player);
         // One Minecraft day is 24000 ticks.
-        final long decayTicks = (long) ServerConfig.ABDUCTION_DECAY_DAYS.get() * 24000L;
+        final long decayTicks = ServerConfig.ABDUCTION_DECAY_DAYS.get() * 24000L;
         final long elapsed = now - last;
         if (elapsed < decayTicks) {
             return;
