@@ -17,7 +17,7 @@ import net.minecraft.world.entity.animal.goat.Goat;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-// Job 5: the damage rules of GoatManEvents.onLivingAttack.
+// The damage rules of GoatManEvents.onLivingAttack.
 class DamageTest {
     private Game game;
 

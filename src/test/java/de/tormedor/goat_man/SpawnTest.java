@@ -15,7 +15,7 @@ import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-// Job 2: spawn and noise timers, natural spawn rules.
+// Spawn and noise timers, natural spawn rules.
 class SpawnTest {
     private static final String FF = "/goat_man fast_forward minecraft:overworld ";
     private Game game;

@@ -26,7 +26,7 @@ import net.minecraft.world.phys.AABB;
 
 /**
  * Can always start, and does its work each tick in m_8037_. Nothing happens unless BREAK_BLOCK is
- * on, f_19862_ is set and the Forge mob-griefing event allows it.
+ * on, f_19862_ is set and the mob-griefing game rule allows it.
  */
 public class GoatManBreakBlocksGoal extends Goal {
 
