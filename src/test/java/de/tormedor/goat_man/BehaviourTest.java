@@ -281,7 +281,7 @@ class BehaviourTest {
     }
 
     private int goatsNear(GoatManEntity goatMan) {
-        return game.level().getEntitiesOfClass(Goat.class, goatMan.getBoundingBox().inflate(16.0),
+        return game.level().getEntitiesOfClass(Goat.class, goatMan.getBoundingBox().inflate(64.0),
                 goat -> Utils.getPersistentData(goat).contains("goat_man_spawned")).size();
     }
 
